@@ -1,0 +1,8 @@
+// Stand-in for JEI's IRecipeSlotBuilder (no registry here serves JEI).
+package mezz.jei.api.gui.builder;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface IRecipeSlotBuilder {
+    IRecipeSlotBuilder add(ItemStack stack);
+}

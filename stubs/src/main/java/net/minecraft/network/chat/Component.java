@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Component (no registry here serves Minecraft): plain text only.
+package net.minecraft.network.chat;
+
+public interface Component {
+
+    String getString();
+
+    static Component literal(String text) {
+        return () -> text;
+    }
+}

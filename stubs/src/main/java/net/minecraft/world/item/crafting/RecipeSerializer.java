@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's RecipeSerializer (no registry here serves Minecraft): the datapack codec and the
+// network codec of one recipe type.
+package net.minecraft.world.item.crafting;
+
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public record RecipeSerializer<T extends Recipe<?>>(MapCodec<T> codec, StreamCodec<RegistryFriendlyByteBuf, T> streamCodec) {
+}

@@ -12,6 +12,16 @@ import net.minecraft.world.item.crafting.RecipeManager;
 
 /** Writes recipes into a game dir's datapack and builds grids from the launcher's cell notation. */
 public final class TestPacks {
+    /** Kept shears with 100 durability left at least, a pickaxe returned 10 more damaged, a milk bucket, iron. */
+    public static final String CHISEL = """
+            {'type': 'dordabex:crafting_shaped', 'pattern': ['SP', 'MI'],
+             'key': {'S': 'shears', 'P': 'iron_pickaxe', 'M': 'milk_bucket', 'I': 'iron_ingot'}, 'keep': ['S'],
+             'durability': {'S': {'mode': 'at_least', 'remaining': 100}},
+             'returns': [{'item': {'id': 'iron_pickaxe'}, 'damageAmount': 10}], 'result': {'id': 'iron_nugget', 'count': 9}}""";
+    /** Kept shears, two sticks, and a fresh flint and steel returned. */
+    public static final String CUT = """
+            {'type': 'dordabex:crafting_shapeless', 'ingredients': ['shears', 'stick', 'stick'], 'keepItems': [{'id': 'shears'}],
+             'returns': [{'item': {'id': 'flint_and_steel'}}], 'result': {'id': 'diamond'}}""";
 
     /** Writes {@code json} (single quotes for double) as data/dordabex/recipe/{@code name}.json. */
     public static void write(Path gameDir, String name, String json) throws IOException {

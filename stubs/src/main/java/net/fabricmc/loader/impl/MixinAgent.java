@@ -79,7 +79,7 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
                 } catch (Throwable t) {
                     // The JVM would swallow this and load the class unchanged: stop instead.
                     t.printStackTrace();
-                    Runtime.getRuntime().halt(1);
+                    System.exit(1);
                     return null;
                 }
             }

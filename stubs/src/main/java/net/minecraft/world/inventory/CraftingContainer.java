@@ -10,21 +10,15 @@ import net.minecraft.world.item.crafting.CraftingInput;
 
 public class CraftingContainer {
     private final int width;
-    private final int height;
     private final NonNullList<ItemStack> items;
 
     public CraftingContainer(int width, int height) {
         this.width = width;
-        this.height = height;
         this.items = NonNullList.withSize(width * height, ItemStack.EMPTY);
     }
 
     public int getWidth() {
         return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public ItemStack getItem(int slot) {
@@ -44,7 +38,7 @@ public class CraftingContainer {
      * items off the grid later leaves it as it was.
      */
     public CraftingInput.Positioned asPositionedCraftInput() {
-        int left = width, top = height, right = -1, bottom = -1;
+        int left = width, top = items.size(), right = -1, bottom = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isEmpty()) continue;
             left = Math.min(left, i % width);

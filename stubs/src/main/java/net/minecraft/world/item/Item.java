@@ -7,9 +7,8 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.ItemLike;
 
-public class Item implements ItemLike {
+public class Item {
     /** An item by its id, e.g. {@code "minecraft:stick"} or {@code "stick"}. */
     public static final Codec<Item> CODEC = json -> byId(Codec.STRING.decode(json));
     public static final StreamCodec<RegistryFriendlyByteBuf, Item> STREAM_CODEC = StreamCodec.of(
@@ -34,11 +33,6 @@ public class Item implements ItemLike {
     /** The item left in the grid when this one is crafted with, or null. */
     public Item getCraftingRemainder() {
         return craftingRemainder;
-    }
-
-    @Override
-    public Item asItem() {
-        return this;
     }
 
     @Override

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemLike (no registry here serves Minecraft).
 package net.minecraft.world.level;
 
-import net.minecraft.world.item.Item;
-
+/** Only named by the mod's imports. */
 public interface ItemLike {
-    Item asItem();
 }

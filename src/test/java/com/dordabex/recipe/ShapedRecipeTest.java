@@ -2,6 +2,7 @@ package com.dordabex.recipe;
 
 import static com.dordabex.TestPacks.grid;
 import static com.dordabex.TestPacks.recipe;
+import static net.fabricmc.loader.impl.Launcher.parseStack;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +14,6 @@ import java.nio.file.Path;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.item.crafting.CraftingInput;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -67,9 +67,9 @@ class ShapedRecipeTest {
         assertFalse(hammer.matches(grid(2, "iron_pickaxe@49", "stick", "milk_bucket", "-"), null));
         assertTrue(hammer.matches(grid(2, "iron_pickaxe@50", "stick", "milk_bucket", "-"), null));
         DurabilityRule atLeast = new DurabilityRule("at_least", 200);
-        assertTrue(DurabilityRule.test(grid(1, "iron_pickaxe@49").getItem(0), atLeast));
-        assertFalse(DurabilityRule.test(grid(1, "iron_pickaxe@51").getItem(0), atLeast));
-        assertFalse(DurabilityRule.test(grid(1, "stick").getItem(0), atLeast));
+        assertTrue(DurabilityRule.test(parseStack("iron_pickaxe@49"), atLeast));
+        assertFalse(DurabilityRule.test(parseStack("iron_pickaxe@51"), atLeast));
+        assertFalse(DurabilityRule.test(parseStack("stick"), atLeast));
     }
 
     @Test

@@ -34,8 +34,8 @@ public class CraftingContainer {
     }
 
     /**
-     * A snapshot of the grid trimmed to its non-empty cells, with where the trimmed area starts; taking
-     * items off the grid later leaves it as it was.
+     * A snapshot of the grid trimmed to its non-empty cells, with where the trimmed area starts; the
+     * snapshot stays as it is when items are later taken off the grid.
      */
     public CraftingInput.Positioned asPositionedCraftInput() {
         int left = width, top = items.size(), right = -1, bottom = -1;

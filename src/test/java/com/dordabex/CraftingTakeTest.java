@@ -32,6 +32,9 @@ class CraftingTakeTest {
     void start(@TempDir Path dir) throws IOException {
         TestPacks.write(dir, "chisel", TestPacks.CHISEL);
         TestPacks.write(dir, "cut", TestPacks.CUT);
+        TestPacks.write(dir, "back", """
+                {'type': 'dordabex:crafting_shapeless', 'ingredients': ['diamond', 'stick'],
+                 'returns': [{'item': {'id': 'stick'}, 'damageAmount': 1}], 'result': {'id': 'iron_nugget'}}""");
         game = Launcher.start(dir);
     }
 
@@ -69,6 +72,13 @@ class CraftingTakeTest {
         assertEquals("diamond [-, -, -, -, shears@7, -, -, -, -]",
                 take("grid", "stick", "-", "-", "-", "shears@7", "-", "-", "-", "stick"));
         assertEquals("[flint_and_steel]", inventory());
+    }
+
+    @Test
+    void returnFromAStackGivesBackTheOneItemTaken() {
+        assertEquals("iron_nugget [-, stick*4, -, -, -, -, -, -, -]",
+                take("grid", "diamond", "stick*5", "-", "-", "-", "-", "-", "-", "-"));
+        assertEquals("[stick]", inventory());
     }
 
     @Test

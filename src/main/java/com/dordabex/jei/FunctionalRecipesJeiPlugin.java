@@ -42,11 +42,11 @@ public class FunctionalRecipesJeiPlugin implements IModPlugin {
         if (mc.getSingleplayerServer() != null) {
             rm = mc.getSingleplayerServer().getRecipeManager();
         } else if (mc.getConnection() != null) {
-            // The cast through Object lets the compiler accept a cast between unrelated declared
-            // types. It holds only while the runtime object really is a RecipeManager.
-            rm = (RecipeManager) (Object) mc.getConnection().recipes();
-        } else if (mc.level != null) {
-            rm = (RecipeManager) (Object) mc.level.recipeAccess();
+            // The test through Object lets the compiler accept unrelated declared types. A remote
+            // server's client-side recipes are no RecipeManager, and then nothing is registered.
+            if ((Object) mc.getConnection().recipes() instanceof RecipeManager manager) rm = manager;
+        } else if (mc.level != null && (Object) mc.level.recipeAccess() instanceof RecipeManager manager) {
+            rm = manager;
         }
         if (rm == null) {
             return;

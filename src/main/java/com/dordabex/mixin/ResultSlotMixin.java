@@ -157,8 +157,8 @@ public abstract class ResultSlotMixin {
             for (int i = 0; i < input.size(); i++) {
                 ItemStack s = input.getItem(i);
                 if (s.isEmpty() || !s.is(matchItem)) continue;
-                // The copy keeps the input stack's count and components.
-                out = s.copy();
+                // The copy keeps the input stack's components, with the one item consumed.
+                out = s.copyWithCount(1);
                 if (out.isDamageableItem()) {
                     int dmg = out.getDamageValue() + damageAmount;
                     // Reaching max damage gives nothing back; for example, with max 250, damage

@@ -65,7 +65,7 @@ public record DurabilityRule(String mode, int remaining) {
     public static ItemStack representative(ItemStackTemplate template) {
         ItemStack s = template.create();
         if (s.isDamageableItem()) {
-            s.getMaxDamage();
+            s.setDamageValue(0);
         }
         return s;
     }

@@ -336,9 +336,10 @@ public class FunctionalShapedRecipe implements CraftingRecipe {
                     // Row-major index over the whole grid. For example, a 3-wide grid with offset
                     // (1,0) and cell c=1, r=1 gives (0+1)*3 + (1+1) = 5.
                     int idx = (off[1] + r) * input.width() + (off[0] + c);
-                    // The kept item comes back with its durability unchanged. A copy is stored so
-                    // the remainder is not the same object as the input slot.
-                    list.set(idx, input.getItem(idx).copy());
+                    // The kept item comes back with its durability unchanged. A copy of one item is
+                    // stored, the one the craft takes, so the remainder is not the same object as
+                    // the input slot.
+                    list.set(idx, input.getItem(idx).copyWithCount(1));
                 }
             }
         }

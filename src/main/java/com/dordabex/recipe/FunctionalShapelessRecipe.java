@@ -252,9 +252,9 @@ public class FunctionalShapelessRecipe implements CraftingRecipe {
             for (int i = 0; i < input.size(); i++) {
                 ItemStack stack = input.getItem(i);
                 if (!stack.isEmpty() && stack.is(matchItem.getItem())) {
-                    // The first matching stack is copied, so its components are kept. Only the
-                    // damage is rewritten.
-                    ItemStack out = stack.copy();
+                    // One item of the first matching stack is copied, so its components are kept.
+                    // Only the damage is rewritten.
+                    ItemStack out = stack.copyWithCount(1);
                     if (out.isDamageableItem()) {
                         // For example, with max damage 250 and remainingDurability 100, the damage
                         // becomes 150. A remainingDurability of 300 would give -150, which is
@@ -284,13 +284,13 @@ public class FunctionalShapelessRecipe implements CraftingRecipe {
 
     public NonNullList<ItemStack> getRemainingItems(CraftingInput input) {
         // The default remainders are filled in first, and keep items then overwrite their slots. A
-        // keep item therefore stays in the grid as an exact copy instead of being consumed or
-        // replaced by its usual remainder.
+        // keep item therefore comes back as an exact copy of the one item taken, instead of being
+        // consumed or replaced by its usual remainder.
         NonNullList<ItemStack> list = CraftingRecipe.defaultCraftingReminder(input);
         for (int i = 0; i < input.size(); i++) {
             ItemStack stack = input.getItem(i);
             if (isKeepStack(stack)) {
-                list.set(i, stack.copy());
+                list.set(i, stack.copyWithCount(1));
             }
         }
         return list;

@@ -73,9 +73,13 @@ class ShapedRecipeTest {
     }
 
     @Test
-    void remainingItemsKeepTheKeepCell() {
+    void remainingItemsKeepTheKeepCell(@TempDir Path dir) throws IOException {
         FunctionalShapedRecipe hammer = recipe(recipes, "hammer");
         assertEquals("[-, -, -, -, iron_pickaxe@50, -, -, bucket, -]", hammer.getRemainingItems(AT_OFFSET).toString());
+        TestPacks.write(dir, "hammer", HAMMER.replace("['P']", "['P', 'S']"));
+        FunctionalShapedRecipe keepsSticks = recipe(TestPacks.load(dir), "hammer");
+        assertEquals("[iron_pickaxe@50, stick, bucket, -]",
+                keepsSticks.getRemainingItems(grid(2, "iron_pickaxe@50", "stick*3", "milk_bucket", "-")).toString());
     }
 
     @Test

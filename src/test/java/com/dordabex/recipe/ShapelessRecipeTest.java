@@ -71,6 +71,15 @@ class ShapelessRecipeTest {
     }
 
     @Test
+    void stacksGiveTheOneItemTaken(@TempDir Path dir) throws IOException {
+        TestPacks.write(dir, "sticks", REPAIR.replace("'shears'}]", "'stick'}]").replace("'wooden_pickaxe'}", "'stick'}"));
+        FunctionalShapelessRecipe sticks = recipe(TestPacks.load(dir), "sticks");
+        CraftingInput input = grid(3, "stick*3", "shears@100", "wooden_pickaxe@50");
+        assertEquals("stick", sticks.assemble(input).toString());
+        assertEquals("[stick, -, -]", sticks.getRemainingItems(input).toString());
+    }
+
+    @Test
     void streamCodecRoundTrip() {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf();
         FunctionalShapelessRecipe.SERIALIZER.streamCodec().encode(buf, recipe(recipes, "repair"));

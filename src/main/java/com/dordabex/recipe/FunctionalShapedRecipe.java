@@ -34,7 +34,7 @@ import net.minecraft.world.level.Level;
  * </ul>
  *
  * <p>Keeping an item is done in {@link #getRemainingItems(CraftingInput)}: the keep slots return a copy
- * of the input stack unchanged.</p>
+ * of the one item taken from the input stack, unchanged.</p>
  */
 public class FunctionalShapedRecipe implements CraftingRecipe {
 

@@ -25,14 +25,10 @@ public abstract class ZombieMixin {
         if (!FrConfig.alwaysConvertZombieVillager) return;
         if (entity instanceof Villager villager) {
             Zombie self = (Zombie) (Object) this;
-            boolean perished = true;
             // 强制转化并阻止原版回落到死亡结果
-            if (self.convertVillagerToZombieVillager(level, villager)) {
-                perished = false;
-            }
             // Returns false after a successful conversion and true when conversion fails. The
             // vanilla logic is skipped in both cases.
-            cir.setReturnValue(perished);
+            cir.setReturnValue(!self.convertVillagerToZombieVillager(level, villager));
         }
     }
 }

@@ -248,10 +248,10 @@ public class FunctionalShapelessRecipe implements CraftingRecipe {
             ResultFrom rf = resultFrom.get();
             // Only the item type of the match template is compared. Its components and count play
             // no part in the lookup.
-            ItemStack matchItem = rf.match().create();
+            Item matchItem = rf.match().item().value();
             for (int i = 0; i < input.size(); i++) {
                 ItemStack stack = input.getItem(i);
-                if (!stack.isEmpty() && stack.is(matchItem.getItem())) {
+                if (!stack.isEmpty() && stack.is(matchItem)) {
                     // One item of the first matching stack is copied, so its components are kept.
                     // Only the damage is rewritten.
                     ItemStack out = stack.copyWithCount(1);

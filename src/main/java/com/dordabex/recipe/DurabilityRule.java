@@ -58,7 +58,7 @@ public record DurabilityRule(String mode, int remaining) {
             return false;
         }
         int remaining = remainingDurability(stack);
-        return "exact".equals(rule.mode()) ? remaining == rule.remaining() : remaining >= rule.remaining();
+        return isExact(rule) ? remaining == rule.remaining() : remaining >= rule.remaining();
     }
 
     /** A representative (freshly created, undamaged) stack of the template's item. */
@@ -81,7 +81,7 @@ public record DurabilityRule(String mode, int remaining) {
         }
         int max = stack.getMaxDamage();
         int damage;
-        if ("exact".equals(rule.mode())) {
+        if (isExact(rule)) {
             // For example, exact 10 on max 250 gives damage 240. A required value above max clamps
             // to damage 0, a full bar.
             damage = Math.max(0, max - rule.remaining());

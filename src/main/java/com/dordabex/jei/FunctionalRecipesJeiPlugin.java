@@ -45,7 +45,7 @@ public class FunctionalRecipesJeiPlugin implements IModPlugin {
             // The test through Object lets the compiler accept unrelated declared types. A remote
             // server's client-side recipes are no RecipeManager, and then nothing is registered.
             if ((Object) mc.getConnection().recipes() instanceof RecipeManager manager) rm = manager;
-        } else if (mc.level != null && (Object) mc.level.recipeAccess() instanceof RecipeManager manager) {
+        } else if (mc.level != null && mc.level.recipeAccess() instanceof RecipeManager manager) {
             rm = manager;
         }
         if (rm == null) {
